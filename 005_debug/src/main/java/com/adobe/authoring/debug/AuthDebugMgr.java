@@ -1,6 +1,6 @@
 package com.adobe.authoring.debug;
 
-import com.adobe.authoring.debug.djapi.wrappers.ThreadSafeBootstrap;
+import flash.tools.debugger.threadsafe.ThreadSafeBootstrap;
 import com.adobe.authoring.debug.launching.AuthDebuggerCallbacks;
 import com.adobe.authoring.debug.model.AuthDebugTarget;
 import com.adobe.authoring.debug.model.AuthStackFrame;
@@ -102,12 +102,21 @@ public class AuthDebugMgr {
 		public int m_launchType = 0;
 		public String m_launchURI;
 		public String m_playerInfo;
-		public AIRLaunchInfo m_airInfo;
+		public AuthAIRLaunchInfo m_airInfo;
 		public MobileLaunchInfo m_mobileInfo;
 		/**
 		 * Used only for LAUNCH_ON_DEVICE, and only when positive.
 		 */
 		public int m_connectPort;
+	}
+
+	/**
+	 * The app launcher's settings, with the simulation mode that the served AIRLaunchInfo has no
+	 * field for.
+	 */
+	public static class AuthAIRLaunchInfo extends AIRLaunchInfo
+	{
+		public String simulation;
 	}
 
 	public class MobileLaunchInfo
@@ -286,7 +295,7 @@ public class AuthDebugMgr {
 			String deviceExtDir, String simulation )
 	{
 		m_acceptLaunchInfo.m_launchType = LAUNCH_AIR;
-		m_acceptLaunchInfo.m_airInfo = new AIRLaunchInfo();
+		m_acceptLaunchInfo.m_airInfo = new AuthAIRLaunchInfo();
 
 		if(null != m_acceptLaunchInfo.m_airInfo)
 		{

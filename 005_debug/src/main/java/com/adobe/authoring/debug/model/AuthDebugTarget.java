@@ -3,8 +3,8 @@ package com.adobe.authoring.debug.model;
 import com.adobe.authoring.debug.AuthBkptMgr;
 import com.adobe.authoring.debug.AuthDebugException;
 import com.adobe.authoring.debug.AuthDebugMgr;
-import com.adobe.authoring.debug.djapi.wrappers.ThreadSafeBootstrap;
-import com.adobe.authoring.debug.djapi.wrappers.ThreadSafeSession;
+import flash.tools.debugger.threadsafe.ThreadSafeBootstrap;
+import flash.tools.debugger.threadsafe.ThreadSafeSession;
 
 import flash.tools.debugger.NoResponseException;
 import flash.tools.debugger.NotConnectedException;

@@ -1,5 +1,6 @@
 package com.adobe.authoring.debug.model;
 
+import flash.tools.debugger.Isolate;
 import flash.tools.debugger.NoResponseException;
 import flash.tools.debugger.NotConnectedException;
 import flash.tools.debugger.NotSuspendedException;
@@ -149,5 +150,12 @@ public class ScopeChainValue implements Value {
 	public Variable[] getPrivateInheritedMemberNamed(String name)
 	{
 		return new DVariable[0];
+	}
+
+	@Override
+	public int getIsolateId()
+	{
+		// the chain belongs to the main worker
+		return Isolate.DEFAULT_ID;
 	}
 }
