@@ -424,12 +424,15 @@ public class AuthDebugTarget extends AuthDebugElement
 
                         switch (fSuspendReason)
                         {
-                        // Only reasons 1, 3 and 5 are forwarded as halts. Any other reason only
-                        // updates the suspended flag and state count.
+                        // Only reasons 1, 3, 4 and 5 are forwarded as halts. Any other reason
+                        // only updates the suspended flag and state count.
                         case 1:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
                         case 3:
+                            AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
+                            break;
+                        case 4:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
                         case 5:
