@@ -17,12 +17,13 @@ import java.util.regex.Pattern;
  * A console stand-in for the authoring tool that loads the debugger component: it receives the
  * component's messages and errors as lines "MSG <type> <text>" and "ERR <code> <text>", and turns
  * each typed line "Name arg ..." into a call of the component's doName entry point. Arguments:
- * comma lists for int[]/long[], "-" for an empty string, quotes around an argument with blanks.
+ * comma lists for int[]/long[], "-" for an empty string, double or single quotes around an
+ * argument with blanks or quotes.
  * "quit" ends it.
  */
 public class AuthDebugConsole extends AuthDebugMgr
 {
-	private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)"); //$NON-NLS-1$
+	private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)"); //$NON-NLS-1$
 
 	private final PrintStream m_console = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 
@@ -46,7 +47,7 @@ public class AuthDebugConsole extends AuthDebugMgr
 		List<String> words = new ArrayList<String>();
 		Matcher m = ARGUMENT.matcher(line);
 		while (m.find())
-			words.add(m.group(1) != null ? m.group(1) : m.group(2));
+			words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
 		if (words.isEmpty())
 			return true;
 		if (words.get(0).equals("quit")) //$NON-NLS-1$
