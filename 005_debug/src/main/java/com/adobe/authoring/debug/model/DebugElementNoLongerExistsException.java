@@ -11,16 +11,8 @@ public class DebugElementNoLongerExistsException extends AuthDebugException
 {
 	private static final long serialVersionUID = 1L;
 
-	private final int fCode;
-
 	public DebugElementNoLongerExistsException(int code)
 	{
 		super(Messages.getString("DebugElementNoLongerExistsException." + code), null); //$NON-NLS-1$
-		fCode = code;
-	}
-
-	public int getCode()
-	{
-		return fCode;
 	}
 }
