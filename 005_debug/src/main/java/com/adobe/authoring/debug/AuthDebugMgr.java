@@ -149,7 +149,7 @@ public class AuthDebugMgr {
 	/**
 	 *  The debug target of the current session
 	 */
-	private AuthDebugTarget fAuthDebugTarget;
+	private volatile AuthDebugTarget fAuthDebugTarget;
 
 	/**
 	 * Debug targets often need access to a localized string
@@ -436,9 +436,9 @@ public class AuthDebugMgr {
 
 	boolean doConnect(int port) {
 		boolean ok = false;
-		if( continueWithLaunch() ) {
-			// there is no launch URI.  Should we present the typical 
-			// warnings about the swf?
+		// As in doRun, nothing is started without a launch URI: the accept loop skips every launch
+		// type while it is null.
+		if( continueWithLaunch() && null != m_acceptLaunchInfo.m_launchURI ) {
 			m_acceptLaunchInfo.m_launchType = LAUNCH_ON_DEVICE;
  			// A non-positive port falls back to 7936.
  			if(port > 0) {
@@ -550,11 +550,14 @@ public class AuthDebugMgr {
 		
 		// search for the variable by name
 		AuthVariable itemToSet = m_contextMgr.lookupVariableByName(strName, ifc_vars);
+		if(itemToSet == null)
+			return;
 		
 		// set the variable
 		try {
 			itemToSet.setValue(strNewValue);
 		} catch (AuthDebugException e) {
+			err(e.getMessage(), ERR_GENJAVAEXCEPTION);
 		}
 	}
 	
@@ -565,14 +568,19 @@ public class AuthDebugMgr {
 	    	return;
 		
 		AuthVariable auth_var = m_contextMgr.lookupRequestedVariable(frame, ids, false);
+		if(auth_var == null)
+			return;
 		
 		// the variable we're looking for is the member of the variable we already found
 		auth_var = m_contextMgr.lookupVariableByName(strVarName, auth_var.getNestedMembers());
+		if(auth_var == null)
+			return;
 		
 		// set the variable value
 		try {
 			auth_var.setValue(strNewValue);
 		} catch (AuthDebugException e) {
+			err(e.getMessage(), ERR_GENJAVAEXCEPTION);
 		}		
 	}
 	
@@ -1017,6 +1025,10 @@ public class AuthDebugMgr {
 		                // Listening is stopped after every attempt, whatever its result, so each
 		                // pass of the loop starts listening afresh.
 		                sessMgr.stopListening();
+		                if(fLaunchPlayer) {
+		                	// reset the default encoding even when the launch failed
+		                	toggleSystemEncoding(false);
+		                }
 		            }
 		            
 		            try {
@@ -1024,9 +1036,10 @@ public class AuthDebugMgr {
 		            	Thread.sleep(fSleepLength);
 		            } catch (InterruptedException ie) {	}			                
 	        	} catch(Exception e) {
-	        		// This catch reports the failure but leaves fAcceptException false, so the
-	        		// loop keeps retrying after errors such as a failing sessionManager() call.
+	        		// Any other failure, such as a failing sessionManager() call, is reported and
+	        		// ends the loop like the failures above.
 	        		err( e.getMessage(), AuthDebugMgr.ERR_GENCONNECTIONERROR );
+	        		fAcceptException = true;
 	        	}
 
 	        } while(fAcceptResult == false && fAcceptException == false);
@@ -1046,7 +1059,7 @@ public class AuthDebugMgr {
 		boolean ret = true;
 		
 		try {
-			// For a missing file this stream is null. The reads that follow then fail with
+			// For a missing file or no URI this stream is null. The reads that follow then fail with
 			// IOException, which leaves ret true, so the launch itself reports the missing file.
 			InputStream is = GetInputStreamForURI(uri);
 			InputStream bis = new BufferedInputStream(is);
@@ -1057,6 +1070,7 @@ public class AuthDebugMgr {
 			if (AuthDebugMgr.mayBeSwf(bis) && !AuthDebugMgr.isSwfDebuggable(bis)) { 
 				ret = false; // since nothing else can actually be done on the swf, abort
 			}
+			bis.close();
 			
 		} catch (IOException e) {
 		}
@@ -1176,6 +1190,8 @@ public class AuthDebugMgr {
 		File f = null;
 		boolean bExist = false;
 		
+		if(file == null)
+			return null;
 		f = new File(file);
 		bExist = f.exists();
 		
@@ -1219,7 +1235,7 @@ public class AuthDebugMgr {
 	{
 		if(launchPlayer) {
         	// File encoding is switched to MacRoman only for player launches on Mac OS X. It is
-        	// restored after sessMgr.launch returns in the LAUNCH_PLAYER and LAUNCH_AIR branches.
+        	// restored after each launch attempt, whether it returns or throws.
         	toggleSystemEncoding(true);
 		}
 		

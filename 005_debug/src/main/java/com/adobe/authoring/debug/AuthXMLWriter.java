@@ -76,6 +76,9 @@ public class AuthXMLWriter {
 				String isASFileStr = isASFile ? m_trueStr : m_falseStr;
 
 				name = xmlEscape( name );
+				if ( fullPath != null ) {
+					fullPath = xmlEscape( fullPath );
+				}
 				sb.append( name );
 				sb.append( "\" f=\"" );
 				sb.append( isASFileStr );

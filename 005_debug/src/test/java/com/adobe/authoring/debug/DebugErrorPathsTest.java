@@ -12,11 +12,11 @@ public class DebugErrorPathsTest extends PlayerSessionTestBase {
 
 	@Test
 	public void unresolvableLaunchBreakpointsAreReportedAndTheRestInstalled() throws Exception {
-		listenAndConnect("<bps><bp p=\"Other.as\" n=\"3\" /><bp p=\"Main.as\" n=\"7\" /><bp p=\"" + mainAs
+		listenAndConnect("<bps><bp p=\"Other.as\" n=\"3\" /><bp p=\"Main.as\" n=\"7\" /><bp p=\"" + AuthXMLWriter.xmlEscape(mainAs)
 				+ "\" n=\"12\" /></bps>");
 		assertEquals("MSG 12 <bp p=\"Other.as\" n=\"3\" />", await("MSG 12 "));
 		assertEquals("MSG 12 <bp p=\"Main.as\" n=\"7\" />", await("MSG 12 "));
-		await("MSG 5 <bt><fm l=\"Main/onFrame()\" f=\"1\" p=\"" + mainAs + "\" n=\"12\"");
+		await("MSG 5 <bt><fm l=\"Main/onFrame()\" f=\"1\" p=\"" + AuthXMLWriter.xmlEscape(mainAs) + "\" n=\"12\"");
 	}
 
 	@Test

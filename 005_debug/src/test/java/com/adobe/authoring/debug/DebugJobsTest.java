@@ -2,6 +2,7 @@ package com.adobe.authoring.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -37,6 +38,12 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 		File descriptor = new File(dir, "app-app.xml");
 		Files.write(descriptor.toPath(), ("<application><id>demo</id><initialWindow><content>app.swf</content>"
 				+ "</initialWindow></application>").getBytes(StandardCharsets.UTF_8));
+		mgr.doSetAIRLaunchInfo("", "", dir.getPath(), "", "", "", "", 0, "", "", "", "");
+		mgr.doSetLaunchInfo(descriptor.getPath(), "", 0, true);
+		mgr.doRunLaunch();
+		assertTrue(await("ERR ").startsWith("ERR 0 "));
+		assertNull(mgr.lines.poll(300, TimeUnit.MILLISECONDS));
+
 		mgr.doSetAIRLaunchInfo(new File(STUBS, "adl.sh").getPath(), "", dir.getPath(), "", "mobileDevice", "",
 				"480x762:480x800", 160, "", "", "", "");
 		mgr.doSetLaunchInfo(descriptor.getPath(), "", 0, true);
@@ -60,6 +67,7 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 	public void connectDialsTheDevicePort() throws Exception {
 		startPlayer("--listen", "7941", swf.getPath());
 		Thread.sleep(1000);
+		assertFalse(mgr.doConnect(7941));
 		mgr.doSetLaunchInfo(swf.getPath(), "", 0, true);
 		mgr.doConnect(7941);
 		assertEquals("MSG 2 " + swf.getPath(), await("MSG 2 "));
@@ -89,6 +97,9 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 		mgr.doSetLaunchInfo(swf.getPath(), "", 0, true);
 		mgr.doRunLaunch();
 		await("MSG 3 ");
+		// the target's thread reports the load while the accept thread is still storing the target
+		for (int i = 0; i < 100 && !mgr.haveConnection(); i++)
+			Thread.sleep(100);
 		assertFalse(mgr.doRunLaunch());
 		assertTrue(await("ERR ").startsWith("ERR 2 "));
 	}
@@ -97,8 +108,9 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 	public void haltReportsStackControlsAndVariables() throws Exception {
 		listenAndConnect(bps(11));
 		String stack = await("MSG 5 ");
-		assertTrue(stack, stack.matches("MSG 5 <bt><fm l=\"Main/onFrame\\(\\)\" f=\"1\" p=\"" + mainAs
-				+ "\" n=\"11\" /><fm l=\"Main/run\\(\\)\" f=\"1\" p=\"" + mainAs + "\" n=\"3\" /></bt>"));
+		String path = AuthXMLWriter.xmlEscape(mainAs);
+		assertTrue(stack, stack.matches("MSG 5 <bt><fm l=\"Main/onFrame\\(\\)\" f=\"1\" p=\"" + path
+				+ "\" n=\"11\" /><fm l=\"Main/run\\(\\)\" f=\"1\" p=\"" + path + "\" n=\"3\" /></bt>"));
 		assertEquals("MSG 10 <sts><st rs=\"1\" sp=\"0\" tm=\"1\" si=\"1\" sv=\"1\" so=\"1\" /></sts>", await("MSG 10 "));
 		String vars = await("MSG 6 ");
 		assertTrue(attr(vars, "this", "v").startsWith("demo.Main (@"));
@@ -178,6 +190,9 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 		mgr.doSetVariable(new long[] { id(vars, "this") }, "score", "42");
 		mgr.doRequestTopLevelMembers(0, id(vars, "this"));
 		assertEquals("42", attr(await("MSG 7 "), "score", "v"));
+		mgr.doSetVariable(new long[] { id(vars, "this") }, "score", "1e20");
+		mgr.doRequestTopLevelMembers(0, id(vars, "this"));
+		assertEquals("100000000000000000000", attr(await("MSG 7 "), "score", "v"));
 	}
 
 	@Test

@@ -52,7 +52,9 @@ public abstract class PlayerSessionTestBase {
 	@Before
 	public void setUp() throws IOException {
 		mgr = new RecordingDebugMgr();
-		dir = Files.createTempDirectory("debug").toFile().getCanonicalFile();
+		// markup characters in the path must come out escaped in the XML texts
+		dir = new File(Files.createTempDirectory("debug").toFile().getCanonicalFile(), "a&\"b\"");
+		dir.mkdir();
 		swf = new File(dir, "app.swf");
 		Files.write(swf.toPath(), SwfCheckTest.swf(true, false));
 		mainAs = new File(dir, "Main.as").getPath();
@@ -65,8 +67,11 @@ public abstract class PlayerSessionTestBase {
 			p.destroy();
 			p.waitFor(10, TimeUnit.SECONDS);
 		}
-		// the next test listens on the same port
+		// the next test listens on the same port, and an ending accept thread still stops listening
 		awaitPortFree();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("AcceptThread"))
+				t.join(10000);
 	}
 
 	/** Waits up to 10 s until nothing listens on the debugger's port 7935. */
@@ -135,7 +140,7 @@ public abstract class PlayerSessionTestBase {
 	String bps(int... lines) {
 		StringBuilder sb = new StringBuilder("<bps>");
 		for (int line : lines)
-			sb.append("<bp p=\"").append(mainAs).append("\" n=\"").append(line).append("\" />");
+			sb.append("<bp p=\"").append(AuthXMLWriter.xmlEscape(mainAs)).append("\" n=\"").append(line).append("\" />");
 		return sb.append("</bps>").toString();
 	}
 

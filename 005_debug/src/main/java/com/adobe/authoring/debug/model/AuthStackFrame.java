@@ -16,6 +16,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 /**
  * Wraps one debugger Frame at a fixed position in a thread's stack. Its variables are built lazily
@@ -127,7 +128,7 @@ public class AuthStackFrame extends AuthDebugElement
 				return null;
 			}
 			else if( fIndexFromBottom == indexFromBottom &&
-					 frame.getCallSignature().equals(fFrame.getCallSignature()) )
+					 Objects.equals(frame.getCallSignature(), fFrame.getCallSignature()) )
 			{
 				fFrame = frame;
 				fTotalFrames = totalFrames;

@@ -7,6 +7,7 @@ import flash.tools.debugger.NotConnectedException;
 import flash.tools.debugger.NotSuspendedException;
 import flash.tools.debugger.Variable;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -545,8 +546,10 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 		{
 			// A null fValueAsString is the "not initialized" flag. Clearing it makes init()
 			// re-read everything from the underlying variable. The members are only marked stale
-			// here and reload on their next access.
+			// here and reload on their next access. The short type name is cleared as well, because
+			// init() only fills it in while it is null.
 			fValueAsString = null;
+			fShortTypeName = null;
 			init();
 
 			// we need to reinit our sub elements
@@ -623,8 +626,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 						double d = Double.parseDouble(s);
 						if (d == Math.floor(d))
 						{
-							long l = (long)(d);
-							s = Long.toString(l);
+							s = new BigDecimal(d).toPlainString();
 						}
 					}
 					

@@ -147,8 +147,13 @@ public abstract class AuthVariable extends AuthDebugElement implements IAuthVari
     
     @Override
     public IAuthVariable[] getNestedMembers() {
-        // Delegates to the current value without syncing first.
-        return fValue.getVariables();
+        // Syncs through getValue first; a variable that no longer exists has no members.
+        try {
+            return ((AuthValue) getValue()).getVariables();
+        }
+        catch (DebugElementNoLongerExistsException e) {
+            return new IAuthVariable[0];
+        }
     }
 
     @Override
