@@ -263,6 +263,8 @@ public class AuthXMLWriter {
 					name = xmlEscape( name );
 					value = new String();
 				} else {
+					// A member name, such as a dynamic key, may hold markup characters too
+					name = xmlEscape( name );
 					// The display value may contain illegal XML characters
 					value = val.getDisplayValue( false, getAuthMgr().showQualifiedMembers(), getAuthMgr().showHexDisplay(), false );
                     varType = val.getFlashVariableType();
