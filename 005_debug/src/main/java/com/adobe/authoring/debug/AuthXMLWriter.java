@@ -248,7 +248,10 @@ public class AuthXMLWriter {
 		
 		if ( varPassesFlagCheck ) {
 			try {
-				String name = var.getName();
+				// Every name is escaped: a scope chain entry such as <Global Scope> becomes
+				// &lt;Global Scope&gt;, and a member name, such as a dynamic key, may hold markup
+				// characters too.
+				String name = xmlEscape( var.getName() );
 				String value = null;
 				int varType = -1;
                 
@@ -257,14 +260,10 @@ public class AuthXMLWriter {
                 AuthValue val = (AuthValue)var.getValue();
 				
 				IAuthVariable authVar = (IAuthVariable)var;
-				// A scope chain entry gets an escaped name, an empty value and type -1.
+				// A scope chain entry gets an empty value and type -1.
 				if( authVar instanceof AuthScopeChainVariable ) {
-					// Remove xml chars in name: e.g. <Global Scope> should be &lt;Global Scope&gt;
-					name = xmlEscape( name );
 					value = new String();
 				} else {
-					// A member name, such as a dynamic key, may hold markup characters too
-					name = xmlEscape( name );
 					// The display value may contain illegal XML characters
 					value = val.getDisplayValue( false, getAuthMgr().showQualifiedMembers(), getAuthMgr().showHexDisplay(), false );
                     varType = val.getFlashVariableType();
