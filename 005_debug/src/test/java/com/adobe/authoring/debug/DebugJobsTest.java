@@ -87,6 +87,7 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 			mgr.doRunAccept();
 			assertTrue(await("ERR ").startsWith("ERR 1 "));
 		}
+		awaitAcceptThreadsEnded();
 
 		mgr.doSetLaunchPlayerInfo(PLAYER);
 		mgr.doSetLaunchInfo(new File(dir, "missing.swf").getPath(), "", 0, true);
@@ -94,12 +95,11 @@ public class DebugJobsTest extends PlayerSessionTestBase {
 		assertTrue(await("ERR ").startsWith("ERR 4 "));
 
 		awaitPortFree();
+		awaitAcceptThreadsEnded();
 		mgr.doSetLaunchInfo(swf.getPath(), "", 0, true);
 		mgr.doRunLaunch();
 		await("MSG 3 ");
-		// the target's thread reports the load while the accept thread is still storing the target
-		for (int i = 0; i < 100 && !mgr.haveConnection(); i++)
-			Thread.sleep(100);
+		awaitConnection();
 		assertFalse(mgr.doRunLaunch());
 		assertTrue(await("ERR ").startsWith("ERR 2 "));
 	}

@@ -67,8 +67,13 @@ public abstract class PlayerSessionTestBase {
 			p.destroy();
 			p.waitFor(10, TimeUnit.SECONDS);
 		}
-		// the next test listens on the same port, and an ending accept thread still stops listening
+		// the next test listens on the same port
 		awaitPortFree();
+		awaitAcceptThreadsEnded();
+	}
+
+	/** An ending accept thread still stops listening, which would close the next listen. */
+	static void awaitAcceptThreadsEnded() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("AcceptThread"))
 				t.join(10000);
@@ -126,7 +131,17 @@ public abstract class PlayerSessionTestBase {
 		assertEquals("MSG 2 " + swf.getPath(), await("MSG 2 "));
 		Process player = startPlayer(swf.getPath());
 		assertEquals("MSG 3 [SWF] " + swf.getPath() + " - " + swf.length(), await("MSG 3 "));
+		awaitConnection();
 		return player;
+	}
+
+	/**
+	 * Waits up to 10 s for the session to count as connected: the target's thread reports the load
+	 * while the accept thread is still storing the target.
+	 */
+	void awaitConnection() throws InterruptedException {
+		for (int i = 0; i < 100 && !mgr.haveConnection(); i++)
+			Thread.sleep(100);
 	}
 
 	/** A session halted at a launch breakpoint on line 11, with its halt report consumed. */
