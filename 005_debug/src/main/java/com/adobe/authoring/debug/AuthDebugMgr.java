@@ -21,6 +21,7 @@ import flash.tools.debugger.DebuggerLocalizer;
 import flash.tools.debugger.Session;
 import flash.tools.debugger.SessionManager;
 import flash.tools.debugger.VersionException;
+import flash.tools.debugger.concrete.DProtocol;
 import flash.tools.debugger.events.FaultEvent;
 import flash.tools.debugger.events.SwfLoadedEvent;
 import flash.tools.debugger.events.SwfUnloadedEvent;
@@ -444,7 +445,7 @@ public class AuthDebugMgr {
  			if(port > 0) {
 				m_acceptLaunchInfo.m_connectPort = port;
 			} else {
-				m_acceptLaunchInfo.m_connectPort = 7936;
+				m_acceptLaunchInfo.m_connectPort = DProtocol.DEBUG_CONNECT_PORT;
 			}
 			launchAcceptThread(false);
 				ok = true;

@@ -12,6 +12,9 @@ import com.adobe.authoring.debug.model.DebugElementNoLongerExistsException;
 import com.adobe.authoring.debug.model.IAuthValue;
 import com.adobe.authoring.debug.model.IAuthVariable;
 
+import flash.tools.debugger.VariableAttribute;
+import flash.tools.debugger.VariableType;
+
 public class AuthXMLWriter {
 	public static final String m_trueStr = "1";
 	public static final String m_falseStr = "0";
@@ -267,10 +270,10 @@ public class AuthXMLWriter {
 					// The display value may contain illegal XML characters
 					value = val.getDisplayValue( false, getAuthMgr().showQualifiedMembers(), getAuthMgr().showHexDisplay(), false );
                     varType = val.getFlashVariableType();
-					// Other types are written without escaping, and a type-3 value is escaped only
+					// Other types are written without escaping, and an Object value is escaped only
 					// when it contains '<'.
-					if ( val.isXml() || varType == 2 || varType == 4 || 
-							(varType == 3 && value.indexOf( '<' ) != -1) ) {	// only scan string for '<' character 
+					if ( val.isXml() || varType == VariableType.STRING || varType == VariableType.FUNCTION || 
+							(varType == VariableType.OBJECT && value.indexOf( '<' ) != -1) ) {	// only scan string for '<' character 
 						value = xmlEscape( value );
 					}
 				}
@@ -332,13 +335,13 @@ public class AuthXMLWriter {
 			int scope = variable.getScope();
 			switch ( scope ) {
 				// Scopes not listed fall to default and are shown.
-				case 0:
-				case 33554432: {
+				case VariableAttribute.PUBLIC_SCOPE:
+				case VariableAttribute.NAMESPACE_SCOPE: {
 					return true;
 				}
 				
-				case 8388608:
-				case 16777216: {
+				case VariableAttribute.PRIVATE_SCOPE:
+				case VariableAttribute.PROTECTED_SCOPE: {
 					AuthStackFrame frame = AuthStackFrame.forObject( element );
 					if ( frame != null ) {
 						AuthVariable[] scopeChain = frame.getScopeChain();
@@ -364,9 +367,9 @@ public class AuthXMLWriter {
 											found = true;
 										}
 										
-										// Scope 8388608 compares only the first STATICS_OF_CLASS
-										// entry, while 16777216 searches all of them.
-										if ( scope == 8388608 ) {
+										// Private scope compares only the first STATICS_OF_CLASS
+										// entry, while protected scope searches all of them.
+										if ( scope == VariableAttribute.PRIVATE_SCOPE ) {
 											// Only the first static context is checked for this scope
 											break contextLoop;
 										}
@@ -390,7 +393,7 @@ public class AuthXMLWriter {
 				
 				// Shown when any MEMBERS_OF_OBJECT entry on the scope chain is in the same package
 				// as the parent value.
-				case 25165824: {
+				case VariableAttribute.INTERNAL_SCOPE: {
 					AuthStackFrame frame = AuthStackFrame.forObject( element );
 					if ( frame != null ) {
 						AuthVariable[] scopeChain = frame.getScopeChain();

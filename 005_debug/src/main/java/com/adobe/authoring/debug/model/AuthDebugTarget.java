@@ -12,6 +12,7 @@ import flash.tools.debugger.NotSuspendedException;
 import flash.tools.debugger.Player;
 import flash.tools.debugger.Session;
 import flash.tools.debugger.SessionManager;
+import flash.tools.debugger.SuspendReason;
 import flash.tools.debugger.SuspendedException;
 import flash.tools.debugger.events.BreakEvent;
 import flash.tools.debugger.events.DebugEvent;
@@ -112,7 +113,7 @@ public class AuthDebugTarget extends AuthDebugElement
         private Object fSyncObj;
         private boolean fFiredCreationEvent = false;
         private volatile FaultEvent fCurrentFault;
-        private int fSuspendReason = 0;
+        private int fSuspendReason = SuspendReason.Unknown;
 
         public class SuspendCommand implements ICommand
         {
@@ -388,8 +389,8 @@ public class AuthDebugTarget extends AuthDebugElement
                     {
                         fSuspendReason = fSession.suspendReason();
                         
-                        // suspend reason 7: the player has just loaded its scripts
-                        if (fSuspendReason == 7)
+                        // the player has just loaded its scripts
+                        if (fSuspendReason == SuspendReason.ScriptLoaded)
                         {
                             if (!fFiredCreationEvent)
                                 fFiredCreationEvent = true;
@@ -424,18 +425,18 @@ public class AuthDebugTarget extends AuthDebugElement
 
                         switch (fSuspendReason)
                         {
-                        // Only reasons 1, 3, 4 and 5 are forwarded as halts. Any other reason
-                        // only updates the suspended flag and state count.
-                        case 1:
+                        // Only breakpoints, faults, stop requests and steps are forwarded as halts.
+                        // Any other reason only updates the suspended flag and state count.
+                        case SuspendReason.Breakpoint:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
-                        case 3:
+                        case SuspendReason.Fault:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
-                        case 4:
+                        case SuspendReason.StopRequest:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
-                        case 5:
+                        case SuspendReason.Step:
                             AuthDebugMgr.getAuthMgr().handleHalt(fAuthThread);
                             break;
                         default:
@@ -503,7 +504,7 @@ public class AuthDebugTarget extends AuthDebugElement
                 {
                     // Any other exception is reported and the loop carries on. Only a lost
                     // connection or TERMINATED ends it.
-                    AuthDebugMgr.getAuthMgr().err("", 6); //$NON-NLS-1$
+                    AuthDebugMgr.getAuthMgr().err("", AuthDebugMgr.ERR_GENJAVAEXCEPTION); //$NON-NLS-1$
                 }
             } while(haveConnection() && fState != State.TERMINATED);
         }
@@ -530,7 +531,7 @@ public class AuthDebugTarget extends AuthDebugElement
                 fSession = null;
             }
 
-            AuthDebugMgr.getAuthMgr().notify("", 9); //$NON-NLS-1$
+            AuthDebugMgr.getAuthMgr().notify("", AuthDebugMgr.MSG_SESSIONTERMINATED); //$NON-NLS-1$
         }
 
         public Session getSession()

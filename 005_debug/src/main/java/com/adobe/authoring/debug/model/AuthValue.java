@@ -5,7 +5,10 @@ import com.adobe.authoring.debug.AuthDebugMgr;
 import flash.tools.debugger.NoResponseException;
 import flash.tools.debugger.NotConnectedException;
 import flash.tools.debugger.NotSuspendedException;
+import flash.tools.debugger.ValueAttribute;
 import flash.tools.debugger.Variable;
+import flash.tools.debugger.VariableAttribute;
+import flash.tools.debugger.VariableType;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
@@ -87,11 +90,10 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 
 		StringBuffer sb = new StringBuffer();
 
-		// fType codes used here: 0 Number, 1 Boolean, 2 String, 3 Object, 4 Function, 5 MovieClip,
-		// 6 null, 7 undefined, 8 unknown. Each case returns, so no case falls through.
+		// Each case returns, so no case falls through.
 		switch (fType)
 		{
-			case 0: // Number
+			case VariableType.NUMBER:
 				sb.append(fValueAsString);
 				if (displayHex)
 				{
@@ -128,7 +130,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 				}
 				return sb.toString();
 
-			case 2: // String
+			case VariableType.STRING:
 				if (isException())
 				{
 					sb.append(MessageFormat.format("<{0}>",
@@ -176,7 +178,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 				}
 				return sb.toString();
 
-			case 3: // Object
+			case VariableType.OBJECT:
 				if (isXml())
 				{
 					sb.append(getXmlText());
@@ -371,7 +373,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 		{
 			default:
 				return false;
-			case 3: // Object
+			case VariableType.OBJECT:
 				// An XML element has children unless its text is self-closing, as in "<node/>".
 				// Every other XML node kind has none.
 				if (fXmlNodeKind != null)
@@ -397,7 +399,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 				{
 					return true;
 				}
-			case 5: // MovieClip
+			case VariableType.MOVIECLIP:
 				return true;
 		}
 	}
@@ -413,9 +415,9 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 		init(); // note: synchronized
 		switch (fType)
 		{
-			case 3: // Object
-			case 4: // Function
-			case 5: // MovieClip
+			case VariableType.OBJECT:
+			case VariableType.FUNCTION:
+			case VariableType.MOVIECLIP:
 				return false;
 			default:
 				return true;
@@ -424,8 +426,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 
 	public boolean isException()
 	{
-		// exception pseudo-variable attribute
-		return (getAttributes() & 0x40000) != 0;
+		return (getAttributes() & ValueAttribute.IS_EXCEPTION) != 0;
 	}
 
 	public int getAttributes()
@@ -499,8 +500,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 
 		int attributes = getAttributes();
 
-		// trait scope chain entry attribute
-		if ((attributes & 0x4000000) != 0)
+		if ((attributes & ValueAttribute.IS_CLASS) != 0)
 		{
 			return ScopeChainEntryType.STATICS_OF_CLASS;
 		}
@@ -580,17 +580,17 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 
 			switch (fType)
 			{
-				case 7: // undefined
+				case VariableType.UNDEFINED:
 					fQualifiedTypeName = "";
 					sb.append("undefined");
 					break;
 
-				case 6: // null
+				case VariableType.NULL:
 					fQualifiedTypeName = "";
 					sb.append("null");
 					break;
 
-				case 1: // Boolean
+				case VariableType.BOOLEAN:
 					fQualifiedTypeName = "Boolean";
 					Boolean b = (Boolean)variable.getValue().getValueAsObject();
 					if (b)
@@ -603,7 +603,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 					}
 					break;
 
-				case 0: // Number
+				case VariableType.NUMBER:
 					fQualifiedTypeName = "Number";
 
 					// Clean up the floating-point number formatting.
@@ -633,12 +633,12 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 					sb.append(s);
 					break;
 
-				case 2: // String
+				case VariableType.STRING:
 					fQualifiedTypeName = "String";
 					sb.append(variable.getValue().getValueAsString());
 					break;
 
-				case 3: // Object
+				case VariableType.OBJECT:
 					fQualifiedTypeName = "Object";
 
 					boolean displayedAsXml = false;
@@ -723,17 +723,17 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 					}
 					break;
 
-				case 4: // Function
+				case VariableType.FUNCTION:
 					/*
 					 * Getters and setters show up as function type, but with a
 					 * special attribute.
 					 */
-					if (variable.isAttributeSet(524288)) // getter
+					if (variable.isAttributeSet(VariableAttribute.HAS_GETTER))
 					{
 						fQualifiedTypeName = Messages.getString("AuthValue.getter");
 						sb.append(Messages.getString("AuthValue.getter")); // localized
 					}
-					else if (variable.isAttributeSet(1048576)) // setter
+					else if (variable.isAttributeSet(VariableAttribute.HAS_SETTER))
 					{
 						fQualifiedTypeName = Messages.getString("AuthValue.setter");
 						sb.append(Messages.getString("AuthValue.setter")); // localized
@@ -749,7 +749,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 					}
 					break;
 
-				case 5: // MovieClip
+				case VariableType.MOVIECLIP:
 					fQualifiedTypeName = "MovieClip";
 					sb.append(className);
 					sb.append(" ");
@@ -763,7 +763,7 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 					}
 					break;
 
-				case 8: // unknown
+				case VariableType.UNKNOWN:
 					fQualifiedTypeName = "";
 					sb.append(Messages.getString("AuthValue.unknownVariableType")); // localized
 					break;
@@ -849,8 +849,8 @@ public class AuthValue extends AuthDebugElement implements IAuthValue
 							// member. Ordinary objects list every member.
 							if (parentIsScopeChainEntry)
 							{
-								// skip members with attribute 0x200000 and "prototype"
-								if (members[i].isAttributeSet(2097152) ||
+								// skip static members and "prototype"
+								if (members[i].isAttributeSet(VariableAttribute.IS_STATIC) ||
 									members[i].getQualifiedName().equals("prototype"))
 								{
 									acceptMember = false;

@@ -7,6 +7,7 @@ import flash.tools.debugger.NoResponseException;
 import flash.tools.debugger.NotConnectedException;
 import flash.tools.debugger.NotSuspendedException;
 import flash.tools.debugger.Variable;
+import flash.tools.debugger.VariableAttribute;
 import flash.tools.debugger.events.FaultEvent;
 
 /**
@@ -229,7 +230,7 @@ public abstract class AuthVariable extends AuthDebugElement implements IAuthVari
             Variable var = getFlashVariable();
             
             // read-only variables can't be set
-            if (var.isAttributeSet(4))
+            if (var.isAttributeSet(VariableAttribute.READ_ONLY))
                 return false;
             
             // only totally scalar values can be changed
@@ -419,37 +420,37 @@ public abstract class AuthVariable extends AuthDebugElement implements IAuthVari
 
     @Override
     public boolean hasGetter() {
-        return (getAttributes() & 0x80000) != 0;
+        return (getAttributes() & VariableAttribute.HAS_GETTER) != 0;
     }
 
     @Override
     public boolean hasSetter() {
-        return (getAttributes() & 0x100000) != 0;
+        return (getAttributes() & VariableAttribute.HAS_SETTER) != 0;
     }
 
     @Override
     public boolean isConst() {
-        return (getAttributes() & 0x400000) != 0;
+        return (getAttributes() & VariableAttribute.IS_CONST) != 0;
     }
 
     @Override
     public boolean isLocal() {
-        return (getAttributes() & 0x20) != 0;
+        return (getAttributes() & VariableAttribute.IS_LOCAL) != 0;
     }
 
     @Override
     public boolean isArgument() {
-        return (getAttributes() & 0x10000) != 0;
+        return (getAttributes() & VariableAttribute.IS_ARGUMENT) != 0;
     }
 
     @Override
     public boolean isStatic() {
-        return (getAttributes() & 0x200000) != 0;
+        return (getAttributes() & VariableAttribute.IS_STATIC) != 0;
     }
 
     @Override
     public boolean isDynamic() {
-        return (getAttributes() & 0x20000) != 0;
+        return (getAttributes() & VariableAttribute.IS_DYNAMIC) != 0;
     }
 
     @Override
@@ -458,8 +459,8 @@ public abstract class AuthVariable extends AuthDebugElement implements IAuthVari
             return getFlashVariable().getScope();
         }
         catch (DebugElementNoLongerExistsException e) {
-            // 0 is returned when the underlying variable no longer exists.
-            return 0;
+            // Public scope is returned when the underlying variable no longer exists.
+            return VariableAttribute.PUBLIC_SCOPE;
         }
     }
 

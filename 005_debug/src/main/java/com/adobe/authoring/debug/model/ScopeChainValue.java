@@ -7,6 +7,7 @@ import flash.tools.debugger.NotSuspendedException;
 import flash.tools.debugger.Session;
 import flash.tools.debugger.Value;
 import flash.tools.debugger.Variable;
+import flash.tools.debugger.VariableType;
 import flash.tools.debugger.concrete.DVariable;
 
 /**
@@ -29,7 +30,7 @@ public class ScopeChainValue implements Value {
 	public int getType()
 	{
 		// Describes the chain as a plain Object with no id, attributes or extra hierarchy.
-		return 3;
+		return VariableType.OBJECT;
 	}
 
 	@Override

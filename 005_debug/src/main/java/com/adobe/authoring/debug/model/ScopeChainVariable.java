@@ -4,6 +4,7 @@ import flash.tools.debugger.Isolate;
 import flash.tools.debugger.Session;
 import flash.tools.debugger.Value;
 import flash.tools.debugger.Variable;
+import flash.tools.debugger.VariableAttribute;
 import flash.tools.debugger.events.FaultEvent;
 
 /**
@@ -39,8 +40,7 @@ public class ScopeChainVariable implements Variable {
 	@Override
 	public int getScope()
 	{
-		// public
-		return 0;
+		return VariableAttribute.PUBLIC_SCOPE;
 	}
 
 	@Override
@@ -58,8 +58,7 @@ public class ScopeChainVariable implements Variable {
 	@Override
 	public int getAttributes()
 	{
-		// read-only
-		return 4;
+		return VariableAttribute.READ_ONLY;
 	}
 
 	@Override
