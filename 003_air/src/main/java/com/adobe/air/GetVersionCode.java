@@ -3,7 +3,6 @@ package com.adobe.air;
 public class GetVersionCode {
     public static void main(String[] args) {
         // Hardcoded value printed verbatim; command-line arguments are never read.
-        String verName = "33.1.1.345";
-        System.out.println(verName);
+        System.out.println("33.1.1.345");
     }
 }

@@ -292,7 +292,7 @@ public class AuthDebugMgr {
 		return ret;
 	}
 	
-	boolean doSetAIRLaunchInfo(String debugAppXML, String rootHomeDir, String appContentRootDir, String securityPolicy, String profile, String pubID, String screenSize, int dpi, String versionPlatform, String extDir, 
+	boolean doSetAIRLaunchInfo(String airDebugLauncher, String rootHomeDir, String appContentRootDir, String securityPolicy, String profile, String pubID, String screenSize, int dpi, String versionPlatform, String extDir, 
 			String deviceExtDir, String simulation )
 	{
 		m_acceptLaunchInfo.m_launchType = LAUNCH_AIR;
@@ -301,8 +301,8 @@ public class AuthDebugMgr {
 		if(null != m_acceptLaunchInfo.m_airInfo)
 		{
 			// Empty strings and a non-positive dpi leave the AIRLaunchInfo defaults untouched.
-			if(debugAppXML.length() > 0) 
-				m_acceptLaunchInfo.m_airInfo.airDebugLauncher = new File(debugAppXML);
+			if(airDebugLauncher.length() > 0) 
+				m_acceptLaunchInfo.m_airInfo.airDebugLauncher = new File(airDebugLauncher);
 			if(rootHomeDir.length() > 0) 
 				m_acceptLaunchInfo.m_airInfo.airRuntimeDir = new File(rootHomeDir);
 			if(appContentRootDir.length() > 0) 

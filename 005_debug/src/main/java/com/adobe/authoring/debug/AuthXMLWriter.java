@@ -247,7 +247,7 @@ public class AuthXMLWriter {
 		}
 		
 		
-		boolean isReadOnly = var.supportsValueModification();
+		boolean isEditable = var.supportsValueModification();
 		
 		if ( varPassesFlagCheck ) {
 			try {
@@ -262,9 +262,8 @@ public class AuthXMLWriter {
                 // never leaves a partial tag.
                 AuthValue val = (AuthValue)var.getValue();
 				
-				IAuthVariable authVar = (IAuthVariable)var;
 				// A scope chain entry gets an empty value and type -1.
-				if( authVar instanceof AuthScopeChainVariable ) {
+				if( var instanceof AuthScopeChainVariable ) {
 					value = new String();
 				} else {
 					// The display value may contain illegal XML characters
@@ -278,7 +277,7 @@ public class AuthXMLWriter {
 					}
 				}
 				
-				String editable = isReadOnly ? m_trueStr : m_falseStr;	
+				String editable = isEditable ? m_trueStr : m_falseStr;	
 				IAuthVariable[] members = val.getVariables();
 				int count = members.length;
 

@@ -363,8 +363,8 @@ public class AuthStackFrame extends AuthDebugElement
                	variables.add( local );
             }
 
-            // Written last. fVariables is volatile and non-null once built, and line 194 tests it
-            // as the "already built" marker.
+            // Written last. fVariables is volatile and non-null once built, and the check at the top
+            // of this method tests it as the "already built" marker.
             fVariables = (IAuthVariable[])variables.toArray( new IAuthVariable[variables.size()] );
 	  	}
 
